@@ -1,0 +1,20 @@
+package best.horoscopes.ui.activities;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Holds SignActivity so the callback can reach its interstitialAd.
+ */
+class AdCloseListener extends AdListener {
+	final SignActivity activity;
+
+	AdCloseListener(SignActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		activity.interstitialAd.a();
+	}
+}
