@@ -54,7 +54,7 @@ public class LocaleManager {
     }
 
     // save language code as String (e.g. "en", "ru", etc.)
-    public void saveLocale2(CharSequence lang) {
+    public void saveLocale(CharSequence lang) {
         Log.d(tag, "saveLocale(): " + lang);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(prefKey, String.valueOf(lang));

@@ -102,6 +102,6 @@ public class RegistrationIntentService extends IntentService implements Response
 
 		// Reached after both success and failure of the block above.
 		Intent registrationComplete = new Intent("registrationComplete");
-		LocalBroadcastManager.getInstance(this).a(registrationComplete);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 	}
 }

@@ -22,6 +22,7 @@ class SyncDoneRunnable implements Runnable {
 				activity.hidePreloader();
 				activity.showRetry();
 			} else {
+				activity.hidePreloader();
 				Toast.makeText(activity, R.string.try_again_later, Toast.LENGTH_SHORT).show();
 			}
 		} else {

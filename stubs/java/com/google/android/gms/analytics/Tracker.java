@@ -1,0 +1,21 @@
+// Stand-in for Google Play Services' analytics tracker: it logs each hit under the tag "Tracker".
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private String screenName;
+
+    /** Sets the screen name that later hits carry. */
+    public void a(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** Sends one hit. */
+    public void a(Map<String, String> hit) {
+        Log.i("Tracker", screenName + " " + hit);
+    }
+}
