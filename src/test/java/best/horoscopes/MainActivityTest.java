@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static best.horoscopes.Host.*;
@@ -54,6 +56,11 @@ public class MainActivityTest {
     private static String cell(MainActivity activity, int position) {
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
         return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+    }
+
+    /** startSync shows the preloader at once; the reply may already have come back. */
+    private static boolean syncStarted() {
+        return logs("MainActivity").contains("showPreloader()");
     }
 
     private static boolean shown(MainActivity activity, int id) {
@@ -93,17 +100,19 @@ public class MainActivityTest {
     @Test
     public void cachedDataShowsAtOnceAndSyncsOnlyWhenOld() throws Exception {
         startSynced();
+        ShadowLog.clear();
         MainActivity again = start();
-        assertTrue(again.findViewById(R.id.refresh).isEnabled());
+        assertFalse(syncStarted());
         assertEquals("Aquarius", cell(again, 0));
 
         prefs("timestamps").edit().putLong("data_update", System.currentTimeMillis() / 1000 - 10801).commit();
         setOnline(false);
-        assertTrue(start().findViewById(R.id.refresh).isEnabled());
+        start();
+        assertFalse(syncStarted());
         setOnline(true);
         MainActivity old = start();
         assertEquals("Aquarius", cell(old, 0));
-        assertFalse(old.findViewById(R.id.refresh).isEnabled());
+        assertTrue(syncStarted());
         awaitSync(old);
     }
 
@@ -122,6 +131,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void categoriesWithOtherIdsAreKeptByPosition() throws Exception {
+        startSynced();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Response reply = new Response();
+        reply.setResult("{\"categories\":[{\"id\":7,\"name\":\"daily\",\"title\":\"Daily\",\"language\":\"en\",\"img_url\":\"\"},"
+                + "{\"id\":9,\"name\":\"weekly\",\"title\":\"Weekly\",\"language\":\"en\",\"img_url\":\"\"}],"
+                + "\"data\":[{\"category_id\":9,\"sign_name\":\"aries\",\"language\":\"en\",\"text\":\"week\"}]}");
+        activity.onResponse(reply);
+        ((ListView) activity.findViewById(R.id.catsLv)).performItemClick(null, 1, 2);
+        assertEquals("Aries", cell(activity, 0));
+        ShadowLog.clear();
+        controller.pause().stop().restart().start();
+        assertTrue(logs("Tracker").contains("MainActivity/Weekly"));
+        assertEquals("Weekly horoscope", text(start(), R.id.categoryTitle));
+    }
+
+    @Test
     public void refreshSyncsOnlyOnline() throws Exception {
         MainActivity activity = startSynced();
         setOnline(false);
@@ -130,8 +157,9 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.refresh).isEnabled());
         setOnline(true);
         ShadowToast.reset();
+        ShadowLog.clear();
         click(activity.findViewById(R.id.refresh));
-        assertFalse(activity.findViewById(R.id.refresh).isEnabled());
+        assertTrue(syncStarted());
         awaitSync(activity);
         assertEquals("Update successful", ShadowToast.getTextOfLatestToast());
     }

@@ -11,6 +11,7 @@ import best.horoscopes.e.a.Response;
 import best.horoscopes.e.a.ResponseParser;
 import best.horoscopes.f.AppRater;
 import best.horoscopes.f.ErrorHandler;
+import best.horoscopes.f.LocaleManager;
 import best.horoscopes.network.TokenSender;
 import best.horoscopes.services.RegistrationIntentService;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static best.horoscopes.Host.*;
 import static org.junit.Assert.*;
@@ -86,14 +88,27 @@ public class RulesTest {
         assertTrue(error.hasError());
         assertNull(error.getResult());
 
-        for (String broken : new String[] {"", "{\"categories\":"}) {
-            try {
-                ErrorHandler.parseErrorResponse(new Response(), broken);
-                fail("no exception for " + broken);
-            } catch (JSONException expected) {
-                // DataLoader turns it into error 1
-            }
+        Response empty = new Response();
+        ErrorHandler.parseErrorResponse(empty, "");
+        assertTrue(empty.hasError());
+        try {
+            ErrorHandler.parseErrorResponse(new Response(), "{\"categories\":");
+            fail("no exception for a broken body");
+        } catch (JSONException expected) {
+            // DataLoader turns it into error 1
         }
+    }
+
+    @Test
+    public void errorToastsShowFromAnyContext() {
+        ErrorHandler.showErrorToast(app(), 2);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noSavedLanguageKeepsTheLocale() {
+        LocaleManager.applyStoredLocale(app());
+        assertEquals("en", app().getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

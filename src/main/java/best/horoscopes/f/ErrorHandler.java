@@ -1,6 +1,5 @@
 package best.horoscopes.f;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -25,7 +24,7 @@ public class ErrorHandler {
             e.printStackTrace();
         }
         if(stringId != 0) {
-            if((Activity) context != null) {
+            if(context != null) {
                 Toast toast = Toast.makeText(context, context.getResources().getString(stringId), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -35,9 +34,13 @@ public class ErrorHandler {
 
     /**
      * Only a JSON object body is checked, and its top-level "error" integer becomes the error id.
-     * Malformed input throws JSONException to the caller.
+     * An empty body sets error id 1; other malformed input throws JSONException to the caller.
      */
     public static void parseErrorResponse(Response response, String input) throws JSONException {
+        if(input == null || input.equals("")) {
+            response.setErrorId(1); // undefined error
+            return;
+        }
         Object data = new JSONTokener(input).nextValue();
         if (data instanceof JSONObject) {
             JSONObject resultJSONObject = new JSONObject(input);
@@ -45,7 +48,6 @@ public class ErrorHandler {
                 response.setErrorId(resultJSONObject.getInt("error"));
             }
         }
-        if(input == null || input.equals("")) response.setErrorId(1); // undefined error
         // The raw input becomes the result only when no error id was set.
         if(!response.hasError()) {
             response.setResult(input);

@@ -32,7 +32,8 @@ public class LocaleManager {
     public static void applyStoredLocale(Context context) {
         LocaleManager m = new LocaleManager(context);
         Log.d(m.tag, "changeLocale()");
-        setLocale(context, m.getSavedLocale());
+        String lang = m.getSavedLocale();
+        if (lang != null) setLocale(context, lang);
     }
 
     // change app locale to needed (e.g. "en" becomes English ...)

@@ -105,13 +105,13 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	}
 
 	/**
-	 * cat is a 1-based position in categories, so 1 reads entry 0. Afterwards selectedCategory
-	 * holds the category's id, not the position. The category name must be non-empty.
+	 * cat is a 1-based position in categories, so 1 reads entry 0, and selectedCategory keeps it.
+	 * The category name must be non-empty.
 	 */
 	public void showCategory(final int cat) {
 		Log.d(TAG, "initGrid()");
 		final Category category = (Category) categories.get(cat - 1);
-		selectedCategory = category.getId();
+		selectedCategory = cat;
 		// Screen name for analytics, e.g. name "daily" gives "MainActivity/Daily".
 		String className = this.className + '/';
 		String name = category.getName();
@@ -127,7 +127,7 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 		BestHoroscopes.getTracker().a(new com.google.android.gms.analytics.h().a());
 		String s1 = category.getTitle() + ' ' + getString(R.string.horoscope);
 		titleView.setText(s1);
-		final ArrayList horoscopes = dataHelper.getHoroscopes(selectedCategory);
+		final ArrayList horoscopes = dataHelper.getHoroscopes(category.getId());
 		final HoroscopeAdapter adapter = new HoroscopeAdapter(this, R.layout.row_horogrid, horoscopes);
 		runOnUiThread(new ShowGridRunnable(this, adapter));
 		// The listener shares horoscopes with the adapter, so a grid position maps to the same

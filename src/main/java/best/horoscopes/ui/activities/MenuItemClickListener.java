@@ -16,7 +16,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// first category.
 		activity.showCategory(position + 1);
 		activity.slidingMenu.e();
-		// Saves the category id that showCategory just set.
+		// Saves the position that showCategory just set.
 		activity.saveLastCategory(activity.selectedCategory);
 	}
 }
