@@ -18,8 +18,6 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class HoroscopeServer {
 
@@ -27,7 +25,6 @@ public class HoroscopeServer {
     static final int EMPTY_TOKEN = 4;
 
     private final Map<String, String> data = new HashMap<>();
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
@@ -62,7 +59,6 @@ public class HoroscopeServer {
         if (token == null || token.isEmpty()) {
             send(exchange, "{\"status\":\"error\",\"data\":{\"id\":" + EMPTY_TOKEN + ",\"message\":\"empty token\"}}");
         } else {
-            tokens.add(token);
             System.out.println("Horoscope server: token " + token + " registered");
             send(exchange, "{\"status\":\"ok\"}");
         }
