@@ -33,6 +33,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
@@ -123,8 +124,8 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 		name2 = name2.substring(start);
 		name2 = name2.toLowerCase();
 		String s = className + name1 + name2;
-		BestHoroscopes.getTracker().a(s);
-		BestHoroscopes.getTracker().a(new com.google.android.gms.analytics.h().a());
+		BestHoroscopes.getTracker().setScreenName(s);
+		BestHoroscopes.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 		String s1 = category.getTitle() + ' ' + getString(R.string.horoscope);
 		titleView.setText(s1);
 		final ArrayList horoscopes = dataHelper.getHoroscopes(category.getId());
@@ -346,8 +347,8 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 			name2 = name2.substring(start);
 			name2 = name2.toLowerCase();
 			String s = className + name1 + name2;
-			BestHoroscopes.getTracker().a(s);
-			BestHoroscopes.getTracker().a(new com.google.android.gms.analytics.h().a());
+			BestHoroscopes.getTracker().setScreenName(s);
+			BestHoroscopes.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 		} else {
 			if (categories.size() > 0) {
 				resumed = true;

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import best.horoscopes.BestHoroscopes;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 class RestartDialogListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
@@ -21,7 +23,7 @@ class RestartDialogListener implements DialogInterface.OnClickListener {
 		activity.dataHelper.clearCategories();
 		activity.dataHelper.clearHoroscopes();
 		activity.saveLastCategory(0);
-		BestHoroscopes.getTracker().a(new com.google.android.gms.analytics.i().a("dialog").b("change").c(activity.selectedLanguage).a());
+		BestHoroscopes.getTracker().send(new HitBuilders.EventBuilder().setCategory("dialog").setAction("change").setLabel(activity.selectedLanguage).build());
 		// Relaunches with the activity's own intent so onCreate reloads data in the new language.
 		activity.finish();
 		activity.startActivity(intent);

@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Shows one horoscope passed as the Serializable extra "Row", with a banner and an interstitial
@@ -51,8 +52,8 @@ public class SignActivity extends SherlockActivity {
 			String period = getString(Utils.getResourceId(this, resourceName));
 			signTitle.setText(sign + " (" + period + ")");
 			// The note is the category name set by GridItemClickListener.
-			BestHoroscopes.getTracker().a(className + '/' + Utils.toSlug(row.getNote()) + '/' + Utils.toSlug(row.getSignName()));
-			BestHoroscopes.getTracker().a(new com.google.android.gms.analytics.h().a());
+			BestHoroscopes.getTracker().setScreenName(className + '/' + Utils.toSlug(row.getNote()) + '/' + Utils.toSlug(row.getSignName()));
+			BestHoroscopes.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 		}
 		text.setMovementMethod(new ScrollingMovementMethod());
 		back.setOnClickListener(new BackClickListener(this));
