@@ -13,8 +13,8 @@ class AdCloseListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
-		super.a();
-		activity.interstitialAd.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
+		activity.interstitialAd.show();
 	}
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google Play Services' ad listener: a() is called when an ad has loaded.
+// Stand-in for Google Play Services' ad listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Services' interstitial ad: it shows nothing; a load finishes on the main
-// thread and then calls the listener's a(); a() here is "show".
+// thread and then calls the listener's onAdLoaded().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,13 +28,13 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a() {
+    public void show() {
         Log.i("Ads", "interstitial shown: " + adUnitId);
     }
 }
