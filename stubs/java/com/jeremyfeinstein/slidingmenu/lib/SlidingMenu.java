@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library (not served): it holds the activity's content and the menu in
-// one view, so the activity's findViewById finds the menu's views; e() shows or hides the menu over the
-// content, with a shadow at its edge and the offset's width of content left showing.
+// one view, so the activity's findViewById finds the menu's views; toggle() shows or hides the menu
+// over the content, with a shadow at its edge and the offset's width of content left showing.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+    public static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int SLIDING_CONTENT = 1;
+
     private final LinearLayout menuFrame;
     private int shadowWidth;
     private int shadowDrawable;
@@ -22,25 +25,25 @@ public class SlidingMenu extends FrameLayout {
         menuFrame.setVisibility(GONE);
     }
 
-    /** Touch mode: the menu here opens by e() alone. */
-    public void g(int touchMode) {
+    /** The menu here opens by toggle() alone. */
+    public void setTouchModeAbove(int touchMode) {
     }
 
-    public void j(int shadowWidthRes) {
+    public void setShadowWidthRes(int shadowWidthRes) {
         shadowWidth = getResources().getDimensionPixelSize(shadowWidthRes);
     }
 
-    public void i(int shadowDrawableRes) {
+    public void setShadowDrawable(int shadowDrawableRes) {
         shadowDrawable = shadowDrawableRes;
     }
 
     /** The width of content that stays in sight beside the open menu. */
-    public void e(int offsetRes) {
+    public void setBehindOffsetRes(int offsetRes) {
         menuFrame.setPadding(0, 0, getResources().getDimensionPixelSize(offsetRes), 0);
     }
 
     /** Fade: the menu here appears at once. */
-    public void b(float fadeDegree) {
+    public void setFadeDegree(float fadeDegree) {
     }
 
     public void attachToActivity(Activity activity, int slideStyle) {
@@ -54,7 +57,7 @@ public class SlidingMenu extends FrameLayout {
         content.addView(this);
     }
 
-    public void b(int menuLayout) {
+    public void setMenu(int menuLayout) {
         menuFrame.addView(LayoutInflater.from(getContext()).inflate(menuLayout, menuFrame, false),
                 new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         View shadow = new View(getContext());
@@ -63,7 +66,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Toggles the menu. */
-    public void e() {
+    public void toggle() {
         menuFrame.setVisibility(menuFrame.getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 }

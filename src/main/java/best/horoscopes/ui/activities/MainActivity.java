@@ -259,13 +259,13 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 		className = getClass().getSimpleName();
 		dataHelper = new DatabaseHelper(this);
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.g(1);
-		slidingMenu.j(R.dimen.shadow_width);
-		slidingMenu.i(R.drawable.shadow);
-		slidingMenu.e(R.dimen.slidingmenu_offset);
-		slidingMenu.b(0.35f);
-		slidingMenu.attachToActivity(this, 1);
-		slidingMenu.b(R.layout.menu_frame);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(R.layout.menu_frame);
 		preloader = (TextView) findViewById(R.id.preloader);
 		retryBlock = (LinearLayout) findViewById(R.id.retryBlock);
 		retryButton = (Button) findViewById(R.id.buttonRetry);
@@ -321,7 +321,7 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 				showLanguageDialog();
 				break;
 			case android.R.id.home:
-				slidingMenu.e();
+				slidingMenu.toggle();
 				break;
 			default:
 				result = super.onOptionsItemSelected(item);

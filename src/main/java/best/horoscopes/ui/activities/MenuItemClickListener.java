@@ -15,7 +15,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// List positions start at 0 and showCategory expects 1-based, so position 0 opens the
 		// first category.
 		activity.showCategory(position + 1);
-		activity.slidingMenu.e();
+		activity.slidingMenu.toggle();
 		// Saves the position that showCategory just set.
 		activity.saveLastCategory(activity.selectedCategory);
 	}
