@@ -22,7 +22,7 @@ public class AppRater {
     public static void launch(Context context) {
         Log.d("AppRater", "AppRater launch");
 
-        SharedPreferences prefs = context.getSharedPreferences("rate", 0);
+        SharedPreferences prefs = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();

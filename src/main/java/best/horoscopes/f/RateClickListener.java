@@ -25,7 +25,7 @@ final class RateClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         try {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=best.horoscopes")));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=best.horoscopes")));
             if (this.editor != null) {
                 this.editor.putBoolean("dontshowagain", true);
                 this.editor.commit();

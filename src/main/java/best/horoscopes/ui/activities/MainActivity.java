@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
@@ -91,11 +92,11 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	 * Seconds, as written by saveLastUpdate; 0 when never synced.
 	 */
 	final long getLastUpdate() {
-		return getSharedPreferences("timestamps", 0).getLong("data_update", 0);
+		return getSharedPreferences("timestamps", MODE_PRIVATE).getLong("data_update", 0);
 	}
 
 	final void saveLastUpdate() {
-		SharedPreferences.Editor editor = getSharedPreferences("timestamps", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("timestamps", MODE_PRIVATE).edit();
 		editor.putLong("data_update", Utils.currentTimeSeconds());
 		editor.commit();
 	}
@@ -190,39 +191,38 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	}
 
 	public void saveLastCategory(int id) {
-		SharedPreferences.Editor editor = getSharedPreferences("general", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("general", MODE_PRIVATE).edit();
 		editor.putInt("last_category", id);
 		editor.commit();
 	}
 
 	public void showPreloader() {
 		Log.d(TAG, "showPreloader()");
-		// 8 is View.GONE and 0 is View.VISIBLE; the grid and the preloader are never shown
-		// together.
-		gridView.setVisibility(8);
-		preloader.setVisibility(0);
+		// The grid and the preloader are never shown together.
+		gridView.setVisibility(View.GONE);
+		preloader.setVisibility(View.VISIBLE);
 	}
 
 	public void hidePreloader() {
 		Log.d(TAG, "hidePreloader()");
-		gridView.setVisibility(0);
-		preloader.setVisibility(8);
+		gridView.setVisibility(View.VISIBLE);
+		preloader.setVisibility(View.GONE);
 	}
 
 	public void showRetry() {
 		Log.d(TAG, "showRetry()");
-		gridView.setVisibility(8);
-		retryBlock.setVisibility(0);
+		gridView.setVisibility(View.GONE);
+		retryBlock.setVisibility(View.VISIBLE);
 	}
 
 	public void hideRetry() {
 		Log.d(TAG, "hideRetry()");
-		gridView.setVisibility(0);
-		retryBlock.setVisibility(8);
+		gridView.setVisibility(View.VISIBLE);
+		retryBlock.setVisibility(View.GONE);
 	}
 
 	public void loadLastCategory() {
-		SharedPreferences prefs = getSharedPreferences("general", 0);
+		SharedPreferences prefs = getSharedPreferences("general", MODE_PRIVATE);
 		// 0 means never saved or reset by RestartDialogListener, and it falls back to 1.
 		int catId = prefs.getInt("last_category", 0);
 		if (catId <= 0)
