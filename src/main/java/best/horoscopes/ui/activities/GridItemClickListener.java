@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 class GridItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
-	final ArrayList horoscopes;
+	final ArrayList<Horoscope> horoscopes;
 	final Category category;
 
-	GridItemClickListener(MainActivity mainActivity, ArrayList horoList, Category category) {
+	GridItemClickListener(MainActivity mainActivity, ArrayList<Horoscope> horoList, Category category) {
 		activity = mainActivity;
 		horoscopes = horoList;
 		this.category = category;
@@ -23,7 +23,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// position indexes the same list the grid adapter shows.
-		Horoscope row = (Horoscope) horoscopes.get(position);
+		Horoscope row = horoscopes.get(position);
 		// The category name is stored as the note so SignActivity can include it in its tracked
 		// screen name.
 		row.setNote(category.getName());

@@ -60,7 +60,7 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	ListView categoryList;
 	GridView gridView;
 	DatabaseHelper dataHelper;
-	private ArrayList categories = new ArrayList();
+	private ArrayList<Category> categories = new ArrayList<>();
 	Button refreshButton;
 	TextView updateText;
 	private AlertDialog dialog;
@@ -112,24 +112,14 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	 */
 	public void showCategory(final int cat) {
 		Log.d(TAG, "initGrid()");
-		final Category category = (Category) categories.get(cat - 1);
+		final Category category = categories.get(cat - 1);
 		selectedCategory = cat;
 		// Screen name for analytics, e.g. name "daily" gives "MainActivity/Daily".
-		String className = this.className + '/';
 		String name = category.getName();
-		int len = 1;
-		String name1 = name.substring(0, len);
-		name1 = name1.toUpperCase();
-		String name2 = category.getName();
-		int start = len;
-		name2 = name2.substring(start);
-		name2 = name2.toLowerCase();
-		String s = className + name1 + name2;
-		BestHoroscopes.getTracker().setScreenName(s);
+		BestHoroscopes.getTracker().setScreenName(className + '/' + name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase());
 		BestHoroscopes.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
-		String s1 = category.getTitle() + ' ' + getString(R.string.horoscope);
-		titleView.setText(s1);
-		final ArrayList horoscopes = dataHelper.getHoroscopes(category.getId());
+		titleView.setText(category.getTitle() + ' ' + getString(R.string.horoscope));
+		final ArrayList<Horoscope> horoscopes = dataHelper.getHoroscopes(category.getId());
 		final HoroscopeAdapter adapter = new HoroscopeAdapter(this, R.layout.row_horogrid, horoscopes);
 		runOnUiThread(new ShowGridRunnable(this, adapter));
 		// The listener shares horoscopes with the adapter, so a grid position maps to the same
@@ -336,18 +326,9 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 		// The first start is skipped because showCategory has already reported the screen. resumed
 		// turns true only once categories are loaded.
 		if (resumed) {
-			Category category = (Category) categories.get(selectedCategory - 1);
-			String className = this.className + '/';
+			Category category = categories.get(selectedCategory - 1);
 			String name = category.getName();
-			int len = 1;
-			String name1 = name.substring(0, len);
-			name1 = name1.toUpperCase();
-			String name2 = category.getName();
-			int start = len;
-			name2 = name2.substring(start);
-			name2 = name2.toLowerCase();
-			String s = className + name1 + name2;
-			BestHoroscopes.getTracker().setScreenName(s);
+			BestHoroscopes.getTracker().setScreenName(className + '/' + name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase());
 			BestHoroscopes.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 		} else {
 			if (categories.size() > 0) {

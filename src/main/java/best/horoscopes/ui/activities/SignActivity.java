@@ -46,10 +46,8 @@ public class SignActivity extends SherlockActivity {
 			text.setText(row.getText());
 			// Each sign name needs string resources "zodiac_<sign>" and "period_<sign>", e.g.
 			// "zodiac_aries" and "period_aries".
-			String resourceName = "zodiac_" + row.getSignName();
-			String sign = getString(Utils.getResourceId(this, resourceName));
-			resourceName = "period_" + row.getSignName();
-			String period = getString(Utils.getResourceId(this, resourceName));
+			String sign = getString(Utils.getResourceId(this, "zodiac_" + row.getSignName()));
+			String period = getString(Utils.getResourceId(this, "period_" + row.getSignName()));
 			signTitle.setText(sign + " (" + period + ")");
 			// The note is the category name set by GridItemClickListener.
 			BestHoroscopes.getTracker().setScreenName(className + '/' + Utils.toSlug(row.getNote()) + '/' + Utils.toSlug(row.getSignName()));
