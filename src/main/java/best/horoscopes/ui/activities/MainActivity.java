@@ -69,7 +69,7 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	String selectedLanguage;
 	int selectedCategory;
 	private String className;
-	LocaleManager prefs;
+	LocaleManager localeManager;
 	private TextView titleView;
 	boolean dataEmpty;
 
@@ -180,9 +180,9 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
 	}
 
-	public void saveLastCategory(int id) {
+	public void saveLastCategory(int position) {
 		SharedPreferences.Editor editor = getSharedPreferences("general", MODE_PRIVATE).edit();
-		editor.putInt("last_category", id);
+		editor.putInt("last_category", position);
 		editor.commit();
 	}
 
@@ -214,10 +214,10 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	public void loadLastCategory() {
 		SharedPreferences prefs = getSharedPreferences("general", MODE_PRIVATE);
 		// 0 means never saved or reset by RestartDialogListener, and it falls back to 1.
-		int catId = prefs.getInt("last_category", 0);
-		if (catId <= 0)
-			catId = 1;
-		selectedCategory = catId;
+		int position = prefs.getInt("last_category", 0);
+		if (position <= 0)
+			position = 1;
+		selectedCategory = position;
 	}
 
 	public void showLanguageDialog() {
@@ -237,7 +237,7 @@ public class MainActivity extends SherlockActivity implements ResponseCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = new LocaleManager(this);
+		localeManager = new LocaleManager(this);
 		LocaleManager.applyStoredLocale(this);
 		// Sherlock's long overload, not Activity's int one
 		requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);

@@ -16,7 +16,7 @@ class RestartDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.prefs.saveLocale(activity.selectedLanguage);
+		activity.localeManager.saveLocale(activity.selectedLanguage);
 		Intent intent = activity.getIntent();
 		// Cached data is in the old language, so both tables and the last category are cleared
 		// before the restart.
